@@ -9,9 +9,9 @@ import java.io.FileWriter;
 public class Line {
 
     public static void work(String mcfolder,String outputfolder,String version) throws Exception{
-        // Paths are built with backslashes, so this expects Windows-style separators. The output
-        // name embeds the version so that decodeProgram can find the file again.
-        String input=mcfolder+"\\assets\\indexes\\"+version+".json",output=outputfolder+"\\datalined-at-"+version+".json";
+        // Paths are built with "/", which Windows accepts too. The output name embeds the version
+        // so that decodeProgram can find the file again.
+        String input=mcfolder+"/assets/indexes/"+version+".json",output=outputfolder+"/datalined-at-"+version+".json";
         //逐段跳过索引首行（结果未使用）
         for (String str=new BufferedReader(new FileReader(input)).readLine();str.contains("}, ");str=str.substring(str.indexOf("}, ")+"}, ".length())){}
         File file=new File(output);

@@ -187,8 +187,8 @@ public class Main {
         }
     }
     protected static void decodeProgram(String mcfolder, String outputfolder,String version) throws Exception{
-        String input=mcfolder+"\\assets\\objects\\",
-                input2=outputfolder+"\\datalined-at-"+version+".json",
+        String input=mcfolder+"/assets/objects/",
+                input2=outputfolder+"/datalined-at-"+version+".json",
                 line="",
                 oldfile="",
                 newfile="";

@@ -26,7 +26,7 @@ public class Settings {
                 return "未选择";
             }
             inputpath=fileChooser.getSelectedFile().getPath();
-        } while (inputpath.indexOf(".minecraft")==-1 || inputpath.indexOf(".minecraft\\") != -1);
+        } while (inputpath.indexOf(".minecraft")==-1 || inputpath.indexOf(".minecraft"+File.separator) != -1);
 
         return inputpath;
     }
@@ -52,7 +52,7 @@ public class Settings {
      * listed makes listFiles return null.
      */
     public static String[] getItems(String inputpath) {
-        File[] files=new File(inputpath+"\\assets\\indexes").listFiles();
+        File[] files=new File(inputpath+"/assets/indexes").listFiles();
         String[] versions=new String[files.length];
         for (int i = 0; i < files.length; i++) {
             versions[i]=files[i].getName().substring(0,files[i].getName().indexOf(".json"));
