@@ -30,9 +30,9 @@ public class Line {
             if (flushstring.contains("{\"objects\": {")) {
                 flushstring="";
             }
-            // Each "}, " closes one index entry, so every entry is written as its own line. The
-            // last entry has no trailing "}, " and is never written.
-            if (flushstring.contains("}, ")) {
+            // Each "}, " closes one index entry, and the end of the stream closes the last one, so
+            // every entry is written as its own line. An empty index leaves no entry to write.
+            if (flushstring.contains("}, ") || read==(char)65535 && flushstring.contains("\"hash\": \"")) {
                 writer.write(flushstring+"\r\n");
                 flushstring="";
             }
