@@ -177,12 +177,12 @@ public class Main {
             while (dirchoosed) {
                 if (sure.getBackground().equals(Color.gray)) {
                     selected=vlist.getSelectedItem().toString();
-                }
                     // While a run is in progress, the selection is pinned to the version that was
                     // captured when the run began.
                     while (sure.getBackground().equals(Color.gray)) {
                         vlist.setSelectedItem(selected);
                     }
+                }
             }
         }
     }

@@ -1,12 +1,25 @@
 package io.github.galvero;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
+import java.awt.Component;
 import java.awt.Frame;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Main.main runs once per JVM and never returns, so every test of the running window stays here.
@@ -46,5 +59,43 @@ class MainWindowTest {
     @Test
     void startShowsWindowWithWelcomeLine() throws Exception {
         waitFor(() -> Main.area.getText().endsWith("欢迎使用，当前版本v1.1 还没有自动更新的功能，呐~\n"));
+    }
+
+    static void click(JButton button) throws Exception {
+        SwingUtilities.invokeAndWait(() -> button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_CLICKED,
+                System.currentTimeMillis(), 0, 5, 5, 1, false)));
+    }
+
+    @Test
+    void chosenPathsListTheVersionsThenRestoreTheSelectedOne(@TempDir Path dir) throws Exception {
+        JButton sure = null;
+        for (Component c : ((JFrame) frame).getContentPane().getComponents()) {
+            if (c instanceof JButton) {
+                sure = (JButton) c;
+            }
+        }
+        JButton button = sure;
+        click(button);
+        assertNull(Main.vlist);
+        assertFalse(Main.dirchoosed);
+
+        GameFolder.make(dir, "1.8", "icons/icon_16x16.png", "icon");
+        File mc = GameFolder.make(dir, "1.20", "a.ogg", "sound A", "b.json", "{}", "pack.mcmeta", "last entry");
+        Main.inputpath = mc.getPath();
+        Main.outputpath = dir.toString();
+        waitFor(() -> button.getBackground().equals(Color.green));
+        click(button);
+        assertEquals(2, Main.vlist.getItemCount());
+        assertTrue(Main.dirchoosed);
+        waitFor(() -> button.getText().equals("启动") && button.getBackground().equals(Color.lightGray));
+
+        SwingUtilities.invokeAndWait(() -> Main.vlist.setSelectedItem("1.20"));
+        click(button);
+        assertEquals("last entry", RestoreTest.read(dir.resolve("于1.20的结果，谢谢使用，阿里嘎多~/pack.mcmeta")));
+        assertEquals(Color.lightGray, button.getBackground());
+
+        SwingUtilities.invokeAndWait(() -> Main.vlist.setSelectedItem("1.8"));
+        click(button);
+        assertEquals("icon", RestoreTest.read(dir.resolve("于1.8的结果，谢谢使用，阿里嘎多~/icons/icon_16x16.png")));
     }
 }
