@@ -13,7 +13,9 @@ public class Line {
         // so that decodeProgram can find the file again.
         String input=mcfolder+"/assets/indexes/"+version+".json",output=outputfolder+"/datalined-at-"+version+".json";
         //逐段跳过索引首行（结果未使用）
-        for (String str=new BufferedReader(new FileReader(input)).readLine();str.contains("}, ");str=str.substring(str.indexOf("}, ")+"}, ".length())){}
+        try (BufferedReader first=new BufferedReader(new FileReader(input))) {
+            for (String str=first.readLine();str.contains("}, ");str=str.substring(str.indexOf("}, ")+"}, ".length())){}
+        }
         File file=new File(output);
         file.createNewFile();
         FileReader reader=new FileReader(input);

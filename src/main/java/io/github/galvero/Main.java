@@ -150,6 +150,12 @@ public class Main {
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    // A failed run is shown and gives the button back, so another run can start.
+                    Display.append("出错了："+e1);
+                    if (sure.getBackground().equals(Color.gray)) {
+                        vlist.setBackground(Color.white);
+                        sure.setBackground(Color.lightGray);
+                    }
                 }
             }
         });
@@ -161,9 +167,11 @@ public class Main {
             outputshow.setText("  "+outputpath);
 
             // Both placeholder texts count as unset, so a chooser still open or cancelled keeps
-            // the button from turning green.
+            // the button red, or turns it red again.
             if (!inputpath.contentEquals("未选择") && !outputpath.contentEquals("未选择") && !inputpath.contentEquals("请在弹出框中选择") && !outputpath.contentEquals("请在弹出框中选择")) {
                 sure.setBackground(Color.green);
+            } else {
+                sure.setBackground(Color.red);
             }
 
             if (dirchoosed) {

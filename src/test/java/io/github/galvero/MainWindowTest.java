@@ -15,6 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -58,11 +59,11 @@ class MainWindowTest {
 
     @Test
     void startShowsWindowWithWelcomeLine() throws Exception {
-        waitFor(() -> Main.area.getText().endsWith("欢迎使用，当前版本v1.1 还没有自动更新的功能，呐~\n"));
+        waitFor(() -> Main.area.getText().startsWith("欢迎使用，当前版本v1.1 还没有自动更新的功能，呐~\n"));
     }
 
-    static void click(JButton button) throws Exception {
-        SwingUtilities.invokeAndWait(() -> button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_CLICKED,
+    static void click(Component component) throws Exception {
+        SwingUtilities.invokeAndWait(() -> component.dispatchEvent(new MouseEvent(component, MouseEvent.MOUSE_CLICKED,
                 System.currentTimeMillis(), 0, 5, 5, 1, false)));
     }
 
@@ -84,6 +85,15 @@ class MainWindowTest {
         Main.inputpath = mc.getPath();
         Main.outputpath = dir.toString();
         waitFor(() -> button.getBackground().equals(Color.green));
+        for (Component c : ((JFrame) frame).getContentPane().getComponents()) {
+            if (c instanceof JLabel && ((JLabel) c).getText().equals("  " + dir)) {
+                SettingsTest.answer((File) null);
+                click(c);
+            }
+        }
+        waitFor(() -> button.getBackground().equals(Color.red));
+        Main.outputpath = dir.toString();
+        waitFor(() -> button.getBackground().equals(Color.green));
         click(button);
         assertEquals(2, Main.vlist.getItemCount());
         assertTrue(Main.dirchoosed);
@@ -97,5 +107,10 @@ class MainWindowTest {
         SwingUtilities.invokeAndWait(() -> Main.vlist.setSelectedItem("1.8"));
         click(button);
         assertEquals("icon", RestoreTest.read(dir.resolve("于1.8的结果，谢谢使用，阿里嘎多~/icons/icon_16x16.png")));
+
+        new File(mc, "assets/objects").renameTo(new File(mc, "assets/moved"));
+        click(button);
+        assertTrue(Main.area.getText().contains("出错了：java.nio.file.NoSuchFileException"));
+        assertEquals(Color.lightGray, button.getBackground());
     }
 }
