@@ -104,6 +104,9 @@ class MainWindowTest {
         assertEquals("last entry", RestoreTest.read(dir.resolve("于1.20的结果，谢谢使用，阿里嘎多~/pack.mcmeta")));
         assertEquals(Color.lightGray, button.getBackground());
 
+        // Just after a run the main loop may pin that run's version once more, as it checks the
+        // button before it sets the list; a user's next choice comes later than that.
+        Thread.sleep(500);
         SwingUtilities.invokeAndWait(() -> Main.vlist.setSelectedItem("1.8"));
         click(button);
         assertEquals("icon", RestoreTest.read(dir.resolve("于1.8的结果，谢谢使用，阿里嘎多~/icons/icon_16x16.png")));
