@@ -1,6 +1,6 @@
 package io.github.galvero;
 
-public class Display<unusing> {
+public class Display {
 
     private static String[] strings = {
             "",
