@@ -65,14 +65,14 @@ public class Main {
         inputshow.setBounds(100,100,300,50);
         inputshow.setFont(new Font("黑体", Font.PLAIN, 12));
         inputshow.setOpaque(true);
-        inputshow.setBackground(new Color(255, 255, 255));
+        inputshow.setBackground(Color.white);
         inputshow.setBorder(BorderFactory.createLineBorder(Color.black));
         f.add(inputshow);
         JLabel outputshow=new JLabel("loading...");
         outputshow.setBounds(100,200,300,50);
         outputshow.setFont(new Font("黑体", Font.PLAIN, 12));
         outputshow.setOpaque(true);
-        outputshow.setBackground(new Color(255, 255, 255));
+        outputshow.setBackground(Color.white);
         outputshow.setBorder(BorderFactory.createLineBorder(Color.black));
         f.add(outputshow);
         JButton sure=new JButton("确定");
@@ -132,7 +132,7 @@ public class Main {
                         outputshow.setBackground(Color.lightGray);
                         vlist = new JComboBox<>(Settings.getItems(inputpath));
                         vlist.setBounds(100,300,300,50);
-                        vlist.setBackground(new Color(255, 255, 255));
+                        vlist.setBackground(Color.white);
                         vlist.setBorder(BorderFactory.createLineBorder(Color.black));
                         dirchoosed=true;
                     }
