@@ -36,8 +36,6 @@ public class Main {
     static boolean dirchoosed=false;
 
     public static void main(String[] args) throws Exception{
-        //准备工作
-        Thread t=new Thread();
         //创建UI界面
         JFrame f=new JFrame("我的世界游戏资源还原器");
         int screenWidth = Toolkit.getDefaultToolkit().getScreenSize().width;
