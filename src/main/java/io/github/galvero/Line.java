@@ -16,8 +16,7 @@ public class Line {
         try (BufferedReader first=new BufferedReader(new FileReader(input))) {
             for (String str=first.readLine();str.contains("}, ");str=str.substring(str.indexOf("}, ")+"}, ".length())){}
         }
-        File file=new File(output);
-        file.createNewFile();
+        new File(output).createNewFile();
         FileReader reader=new FileReader(input);
         BufferedWriter writer = new BufferedWriter(new FileWriter(output,false));
         char read='\0';
